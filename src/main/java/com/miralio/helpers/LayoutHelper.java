@@ -200,7 +200,7 @@ public class LayoutHelper implements OnBMClickListener {
             }
         });
 
-        previewButton.findViewById(com.applyze.R.id_2.button).setOnTouchListener(new View.OnTouchListener() {
+        previewButton.findViewById(R.id.button).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getActionMasked()) {
@@ -241,14 +241,14 @@ public class LayoutHelper implements OnBMClickListener {
                             isDragging = false;
                             previewButton.requestLayout();
                             needToCalculateStartPositions = true;
+                            sharedPrefHelper.setMotionHeight((int) (previewButton.getY()));
+                            sharedPrefHelper.setMotionWidth((int) (previewButton.getX()));
                             preventDragOutside(previewButton);
 
                             // Clears the pressed state left over from ACTION_DOWN, since the up
                             // event is consumed here.
-                            previewButton.findViewById(com.applyze.R.id_2.button).setPressed(false);
+                            previewButton.findViewById(R.id.button).setPressed(false);
 
-                            sharedPrefHelper.setMotionHeight((int) (previewButton.getY()));
-                            sharedPrefHelper.setMotionWidth((int) (previewButton.getX()));
                             // Re-apply the button place after the drag has ended
                             previewButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_2_1);
 
@@ -263,10 +263,10 @@ public class LayoutHelper implements OnBMClickListener {
                             isDragging = false;
                             previewButton.requestLayout();
                             needToCalculateStartPositions = true;
-                            preventDragOutside(previewButton);
-
                             sharedPrefHelper.setMotionHeight((int) (previewButton.getY()));
                             sharedPrefHelper.setMotionWidth((int) (previewButton.getX()));
+                            preventDragOutside(previewButton);
+
                             // Re-apply the button place after the drag has ended
                             previewButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_2_1);
 

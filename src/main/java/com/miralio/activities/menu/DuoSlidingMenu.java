@@ -442,9 +442,9 @@ public class DuoSlidingMenu extends AveMenuActivity implements BackHandledFragme
 
     /**
      * A model with a fragment opens directly or goes through the in-app purchase check. A null
-     * model is fetched synchronously when online and displayed recursively; when offline the
-     * no-connection screen opens. A model whose fragment is null falls through both branches and
-     * opens nothing.
+     * model is fetched synchronously when online, given its fragment and displayed; when offline,
+     * or when that fetch fails, the no-connection screen opens. A model whose fragment is null
+     * falls through both branches and opens nothing.
      */
     private void displayView(ScreenModel screenModel, int position) {
 
@@ -467,8 +467,8 @@ public class DuoSlidingMenu extends AveMenuActivity implements BackHandledFragme
                 startAction(position);
             }
         } else {
-            if (networkHelper.isConnected() && (screenModel == null)) {
-                displayView(apiRequestManager.getScreenJSON(validNavItems.get(position).getAccountScreenID(), this), position);
+            if (networkHelper.isConnected() && (screenModel == null) && (screenModel = apiRequestManager.getScreenJSON(validNavItems.get(position).getAccountScreenID(), this)) != null) {
+                displayView(this.screenModel = menuHelper.getFragment(validNavItems.get(position), screenModel, this), position);
             } else if (screenModel == null) {
                 startNoConnectionActivity(validNavItems.get(position));
             }
@@ -613,11 +613,11 @@ public class DuoSlidingMenu extends AveMenuActivity implements BackHandledFragme
     public void onResume() {
         super.onResume();
         checkBanner();
-        // The chat extra is never removed from the intent, so the chat view opens on every resume
-        // while this intent holds it.
+        // The chat extra is removed as the chat view opens, so it opens once per notification.
         if (getIntent().hasExtra("Chat_Notification_Model")) {
             chatNotificationModel = (ChatNotificationModel) getIntent().getSerializableExtra
                     ("Chat_Notification_Model");
+            getIntent().removeExtra("Chat_Notification_Model");
             Intent intent = new Intent(DuoSlidingMenu.this, aveChatView.class);
             intent.putExtra("Chat_Notification_Model", chatNotificationModel);
             startActivity(intent);

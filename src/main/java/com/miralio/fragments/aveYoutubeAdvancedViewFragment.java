@@ -1,0 +1,7 @@
+package com.miralio.fragments;
+
+/**
+ * The YouTube screen; the player is an outside service.
+ */
+public class aveYoutubeAdvancedViewFragment extends BackHandledFragment {
+}
