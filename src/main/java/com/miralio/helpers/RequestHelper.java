@@ -17,16 +17,19 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Retrofit picks by itself only on a device.
  */
 public class RequestHelper {
+    private ApiService service;
+
     @Inject
     public RequestHelper(Context context, SharedPrefHelper sharedPrefHelper) {
-    }
-
-    public ApiService getService() {
-        return new Retrofit.Builder()
+        service = new Retrofit.Builder()
                 .baseUrl(DynamicConstants.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
+    }
+
+    public ApiService getService() {
+        return service;
     }
 }
