@@ -46,6 +46,7 @@ import com.nightonke.boommenu.Util;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.inject.Inject;
 
@@ -54,7 +55,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Builds the draggable preview overlay (reload and screenshot actions) on top of the current
- * activity, and takes a screenshot whenever a ScreenshotEvent is posted on the default EventBus.
+ * activity, and, once that is done, takes a screenshot whenever a ScreenshotEvent is posted on the
+ * default EventBus, until the activity is destroyed.
  */
 public class LayoutHelper implements OnBMClickListener {
     private static final String PREVIEW_BUTTON_TAG = "previewButton";
@@ -87,11 +89,6 @@ public class LayoutHelper implements OnBMClickListener {
         this.activity = activity;
         this.apiRequestManager = apiRequestManager;
 
-        // EventBus rejects a second registration of the same subscriber, so the check is made
-        // first.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
-
         TypedArray typedArray = activity.obtainStyledAttributes(null, R.styleable.BoomMenuButton, 0, 0);
 
         this.edgeInsetsInParentView = new Rect(0, 0, 0, 0);
@@ -101,6 +98,7 @@ public class LayoutHelper implements OnBMClickListener {
         this.edgeInsetsInParentView.top = Util.getDimenOffset(typedArray, 27, com.moda.trend.R.dimen.default_bmb_edgeInsetsTop);
         this.edgeInsetsInParentView.right = Util.getDimenOffset(typedArray, 26, com.moda.trend.R.dimen.default_bmb_edgeInsetsRight);
         this.edgeInsetsInParentView.bottom = Util.getDimenOffset(typedArray, 24, com.moda.trend.R.dimen.default_bmb_edgeInsetsBottom);
+        typedArray.recycle();
 
     }
 
@@ -117,6 +115,11 @@ public class LayoutHelper implements OnBMClickListener {
 
         mIntent = intent;
         mActivity = activity;
+
+        // EventBus rejects a second registration of the same subscriber, so the check is made
+        // first.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         mRootLayout = (FrameLayout) activity.getWindow().getDecorView().getRootView();
 
@@ -378,6 +381,7 @@ public class LayoutHelper implements OnBMClickListener {
             Date date = Calendar.getInstance().getTime();
             // The formatted capture time is used as the image description in the media store.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Screenshot", simpleDateFormat.format(date));
                 Toast.makeText(mActivity, com.moda.trend.R.string.info_screenshot_saved, Toast.LENGTH_SHORT).show();

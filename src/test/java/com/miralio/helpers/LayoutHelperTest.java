@@ -19,11 +19,13 @@ import com.miralio.activities.menu.DuoSlidingMenu;
 import com.miralio.activities.preview.StageSplashActivity;
 import com.miralio.activities.preview.StoragePermissionActivity;
 import com.miralio.models.ScreenModel;
+import com.miralio.models.events.ScreenshotEvent;
 import com.nightonke.boommenu.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +114,9 @@ public class LayoutHelperTest extends AppTestBase {
         permission.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(menu.getString(com.moda.trend.R.string.info_screenshot_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, previewButton().getVisibility());
+        controller.pause().stop().destroy();
+        EventBus.getDefault().post(new ScreenshotEvent());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base of the screens that hold the app's navigation: injects them, and in stage mode puts the
  * preview button on them.
@@ -48,6 +50,13 @@ public abstract class AveMenuActivity extends AppCompatActivity {
         if (DynamicConstants.MiraLio_Stage) {
             layoutHelper.setPreviewButton(getIntent(), this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The preview button's helper listens for screenshots only while its screen lives.
+        if (EventBus.getDefault().isRegistered(layoutHelper)) EventBus.getDefault().unregister(layoutHelper);
     }
 
     /**

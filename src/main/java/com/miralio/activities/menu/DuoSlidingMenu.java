@@ -753,6 +753,12 @@ public class DuoSlidingMenu extends AveMenuActivity implements BackHandledFragme
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onPostOpenMenuEvent(OpenMenuModel event) {
         mDrawerLayout.openDrawer();

@@ -344,6 +344,8 @@ public class DuoSlidingMenuTest extends AppTestBase {
         assertEquals(Color.TRANSPARENT, menu.getWindow().getStatusBarColor());
         EventBus.getDefault().post(new OpenMenuModel());
         assertTrue(drawerOpenAfterSliding());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(menu));
     }
 
     @Test
