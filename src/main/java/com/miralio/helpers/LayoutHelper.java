@@ -94,10 +94,10 @@ public class LayoutHelper implements OnBMClickListener {
         this.edgeInsetsInParentView = new Rect(0, 0, 0, 0);
         // Margins that preventDragOutside keeps between the button and the parent's edges, read
         // from the BoomMenuButton attributes with the app dimens as defaults.
-        this.edgeInsetsInParentView.left = Util.getDimenOffset(typedArray, 25, com.moda.trend.R.dimen.default_bmb_edgeInsetsLeft);
-        this.edgeInsetsInParentView.top = Util.getDimenOffset(typedArray, 27, com.moda.trend.R.dimen.default_bmb_edgeInsetsTop);
-        this.edgeInsetsInParentView.right = Util.getDimenOffset(typedArray, 26, com.moda.trend.R.dimen.default_bmb_edgeInsetsRight);
-        this.edgeInsetsInParentView.bottom = Util.getDimenOffset(typedArray, 24, com.moda.trend.R.dimen.default_bmb_edgeInsetsBottom);
+        this.edgeInsetsInParentView.left = Util.getDimenOffset(typedArray, R.styleable.BoomMenuButton_bmb_edgeInsetsLeft, com.moda.trend.R.dimen.default_bmb_edgeInsetsLeft);
+        this.edgeInsetsInParentView.top = Util.getDimenOffset(typedArray, R.styleable.BoomMenuButton_bmb_edgeInsetsTop, com.moda.trend.R.dimen.default_bmb_edgeInsetsTop);
+        this.edgeInsetsInParentView.right = Util.getDimenOffset(typedArray, R.styleable.BoomMenuButton_bmb_edgeInsetsRight, com.moda.trend.R.dimen.default_bmb_edgeInsetsRight);
+        this.edgeInsetsInParentView.bottom = Util.getDimenOffset(typedArray, R.styleable.BoomMenuButton_bmb_edgeInsetsBottom, com.moda.trend.R.dimen.default_bmb_edgeInsetsBottom);
         typedArray.recycle();
 
     }
