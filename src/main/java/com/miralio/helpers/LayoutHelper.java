@@ -147,7 +147,7 @@ public class LayoutHelper implements OnBMClickListener {
         previewButton.setTag(PREVIEW_BUTTON_TAG);
 
         int horizontalPadding = ScreenHelper.dpToPx(10);
-        TextInsideCircleButton.Builder reloadButton = (TextInsideCircleButton.Builder) new TextInsideCircleButton.Builder()
+        TextInsideCircleButton.Builder reloadButton = new TextInsideCircleButton.Builder()
                 .listener(this)
                 .normalText(mActivity.getString(com.moda.trend.R.string.action_reload))
                 .normalColor(Color.parseColor("#387bc1"))
@@ -157,7 +157,7 @@ public class LayoutHelper implements OnBMClickListener {
         previewButton.addBuilder(reloadButton);
 
 
-        TextInsideCircleButton.Builder screenshotButton = (TextInsideCircleButton.Builder) new TextInsideCircleButton.Builder()
+        TextInsideCircleButton.Builder screenshotButton = new TextInsideCircleButton.Builder()
                 .listener(this)
                 .normalText(mActivity.getString(com.moda.trend.R.string.action_screenshot))
                 .normalColor(Color.parseColor("#84499b"))

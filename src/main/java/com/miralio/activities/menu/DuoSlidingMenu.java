@@ -175,9 +175,9 @@ public class DuoSlidingMenu extends AveMenuActivity implements BackHandledFragme
         // The navigation model must arrive in the "localObj" extra. It is dereferenced on the next
         // lines.
         navigationModel = (NavigationModel) getIntent().getSerializableExtra("localObj");
-        showIntro = (Boolean) getIntent().getBooleanExtra("introMsg", false);
+        showIntro = getIntent().getBooleanExtra("introMsg", false);
         navigationItemModels = navigationModel.getNavigationItems();
-        pushNotified = (Boolean) (getIntent().getBooleanExtra("pushNotified", false));
+        pushNotified = getIntent().getBooleanExtra("pushNotified", false);
         if (navigationModel.getMenuBackgroundColor() != null) {
             duoMenuView.setBackground(screenHelper.setColorUnselected(navigationModel.getMenuBackgroundColor()));
         }
@@ -436,8 +436,7 @@ public class DuoSlidingMenu extends AveMenuActivity implements BackHandledFragme
     }
 
     private ScreenModel getLocalScreenModel(NavigationItemModel absoluteModel, int position) {
-        ScreenModel screenModel = jsonParser.getLocalScreenModel(this, absoluteModel.getAccountScreenID());
-        return screenModel;
+        return jsonParser.getLocalScreenModel(this, absoluteModel.getAccountScreenID());
     }
 
     /**
