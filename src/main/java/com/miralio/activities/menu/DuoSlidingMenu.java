@@ -788,7 +788,7 @@ public class DuoSlidingMenu extends AveMenuActivity implements BackHandledFragme
         // For the e-commerce screen the content is laid out under the status bar. API 19–20 use a
         // translucent status bar. API 21 and up clear that flag and use a transparent status bar
         // colour. Every other screen gets the helper's normal status bar back.
-        if (fragment instanceof aveECommerceViewFragment&&Build.VERSION.SDK_INT >= 19) {
+        if (fragment instanceof aveECommerceViewFragment&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
